@@ -35,7 +35,7 @@ public abstract class HttpTestSupport {
     protected static synchronized String baseUri() throws IOException {
         if (server == null) {
             MongoServer mongo = new MongoServer(new MemoryBackend());
-            System.setProperty("mongo.uri", "mongodb://localhost:" + mongo.bind("localhost", 0).getPort());
+            System.setProperty("mongo.uri", "mongodb://localhost:" + mongo.bind().getPort());
             System.setProperty("http.port", "0");
             server = AppServer.start();
         }

@@ -2,6 +2,8 @@ package restx;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
 import com.fasterxml.jackson.datatype.guava.GuavaModule;
 import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 import com.fasterxml.jackson.datatype.joda.JodaModule;
@@ -15,6 +17,8 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+
+import org.bson.types.ObjectId;
 
 import restx.common.ConfigElement;
 import restx.common.RestxConfig;
@@ -49,6 +53,7 @@ public class RestxFactoryMachine extends DefaultFactoryMachine {
         super(0,
                 engine(ObjectMapper.class, "restxObjectMapper", bom -> new ObjectMapper()
                         .registerModule(new JodaModule()).registerModule(new GuavaModule()).registerModule(new Jdk8Module())
+                        .registerModule(new SimpleModule().addSerializer(ObjectId.class, ToStringSerializer.instance))
                         .disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS)),
                 engine(MainStringConverter.class, "MainStringConverter", bom -> new MainStringConverter(mapper(bom)), MAPPER),
                 engine(EntityRequestBodyReaderRegistry.class, "EntityRequestBodyReaderRegistry",

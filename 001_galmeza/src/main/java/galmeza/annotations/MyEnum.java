@@ -1,0 +1,5 @@
+package galmeza.annotations;
+
+public enum MyEnum {
+    A, B
+}
