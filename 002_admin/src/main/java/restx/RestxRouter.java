@@ -4,18 +4,12 @@ import com.google.common.collect.ImmutableList;
 
 /** A named group of routes. */
 public class RestxRouter {
-    private final String groupName;
     private final String name;
     private final ImmutableList<RestxRoute> routes;
 
     public RestxRouter(String groupName, String name, RestxRoute... routes) {
-        this.groupName = groupName;
         this.name = name;
         this.routes = ImmutableList.copyOf(routes);
-    }
-
-    public String getGroupName() {
-        return groupName;
     }
 
     public String getName() {

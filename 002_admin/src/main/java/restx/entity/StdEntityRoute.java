@@ -42,7 +42,6 @@ public abstract class StdEntityRoute<I, O> implements RestxRoute {
     private final EntityResponseWriter<O> writer;
     private final Endpoint endpoint;
     private final HttpStatus successStatus;
-    private final RestxLogLevel logLevel;
     private final PermissionFactory permissionFactory;
     private final EndpointParameterMapperRegistry paramMapperRegistry;
     private final ImmutableMap<String, ParamDef<?>> queryParams;
@@ -56,7 +55,6 @@ public abstract class StdEntityRoute<I, O> implements RestxRoute {
         this.writer = writer;
         this.endpoint = endpoint;
         this.successStatus = successStatus;
-        this.logLevel = logLevel;
         this.permissionFactory = permissionFactory;
         this.paramMapperRegistry = paramMapperRegistry;
         ImmutableMap.Builder<String, ParamDef<?>> params = ImmutableMap.builder();
@@ -68,14 +66,6 @@ public abstract class StdEntityRoute<I, O> implements RestxRoute {
 
     public String getName() {
         return name;
-    }
-
-    public Endpoint getEndpoint() {
-        return endpoint;
-    }
-
-    public RestxLogLevel getLogLevel() {
-        return logLevel;
     }
 
     @Override
