@@ -57,9 +57,11 @@ class ParametersResourceTest extends HttpTestSupport {
             assertEquals(JSON.writeValueAsString(List.of(x, y, z)), get("/params/" + route + kind + query, null).body(), route);
         }
         assertEquals(Set.of(x, y, z), JSON.readValue(get("/params/set" + kind + query, null).body(), Set.class));
-        for (String route : List.of("optionalIterable", "optionalArrayed")) {
+        for (String route : List.of("list", "set", "iterable", "arrayed", "optionalIterable", "optionalArrayed")) {
             assertEquals(JSON.writeValueAsString(List.of(z)), get("/params/" + route + kind + "Params?otherParams=" + z, null).body(), route);
+            assertEquals(JSON.writeValueAsString(List.of(x)), get("/params/" + route + kind + "Params?params=" + x, null).body(), route);
         }
+        assertEquals("[]", get("/params/optionalArrayed" + kind + "Params", null).body());
     }
 
     @Test
@@ -80,6 +82,10 @@ class ParametersResourceTest extends HttpTestSupport {
                 "/v1", "\"x\"", "/v2", "2", "/v4", "\"" + D1 + "\"", "/multipleV5", "[\"a\",\"b\"]", "/multipleV6", "[1,2]",
                 "/multipleV7", "[\"s\"]", "/multipleV8", "[\"" + D1 + "\"]", "/multipleV9", "[9]", "/multipleV10", "[\"A\",\"B\"]",
                 "/nestedCriteria/v3", "true", "/nestedCriteria/nestedCriteria/nestedCriteria/multipleV6", "[3,4]",
+                "/unsupportedNestedMultipleCriteria", "null", "/nestedCriteria/unsupportedNestedMultipleCriteria", "null");
+        assertJson(get("/params/complexParams?v1=hi&unsupportedNestedMultipleCriteria.v1=x&nestedCriteria.v1=in"
+                        + "&nestedCriteria.unsupportedNestedMultipleCriteria.v1=y", null),
+                "/v1", "\"hi\"", "/nestedCriteria/v1", "\"in\"",
                 "/unsupportedNestedMultipleCriteria", "null", "/nestedCriteria/unsupportedNestedMultipleCriteria", "null");
     }
 

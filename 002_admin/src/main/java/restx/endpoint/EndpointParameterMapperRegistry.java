@@ -17,7 +17,7 @@ import restx.types.Types;
 
 /**
  * Reads route parameters from a request: a single value from the path, a header or the query;
- * an array or collection from a repeated query parameter; and any other object from the query
+ * an array or collection from a repeated query parameter, empty when the request lacks it; and any other object from the query
  * parameters named after its fields, nested fields by dotted names.
  */
 public class EndpointParameterMapperRegistry {
@@ -29,7 +29,7 @@ public class EndpointParameterMapperRegistry {
         this.mapper = mapper;
     }
 
-    /** The parameter's value, or null when the request does not carry it. */
+    /** The parameter's value, or null when the request does not carry a single value or object. */
     public Object map(Type type, String name, Map<String, ParamDef.SpecialParamHandling> specialHandling,
                       RestxRequest request, RestxRequestMatch match, EndpointParameterKind kind) {
         Class<?> raw = Types.getRawType(type);
@@ -40,16 +40,15 @@ public class EndpointParameterMapperRegistry {
             return convert(request.getHeader(name).orNull(), type);
         }
         if (raw.isArray() || Iterable.class.isAssignableFrom(raw)) {
-            List<String> values = request.getQueryParams(name);
-            return values.isEmpty() ? null : mapper.convertValue(values, collectionType(type));
+            return mapper.convertValue(request.getQueryParams(name), collectionType(type));
         }
         if (isSingleValue(raw)) {
             return convert(request.getQueryParam(name).orNull(), type);
         }
         Map<String, Object> fields = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> entry : ((Map<String, List<String>>) (Map) request.getQueryParams().asMap()).entrySet()) {
-            ParamDef.SpecialParamHandling handling = specialHandling.get(entry.getKey());
-            if (handling != ParamDef.SpecialParamHandling.UNSUPPORTED) {
+            if (!isUnsupported(specialHandling, entry.getKey())) {
+                ParamDef.SpecialParamHandling handling = specialHandling.get(entry.getKey());
                 put(fields, entry.getKey(), handling == ParamDef.SpecialParamHandling.ARRAYS ? entry.getValue() : entry.getValue().get(0));
             }
         }
@@ -76,6 +75,18 @@ public class EndpointParameterMapperRegistry {
         return javaType.getRawClass() == Iterable.class
                 ? mapper.getTypeFactory().constructCollectionType(List.class, javaType.containedTypeOrUnknown(0))
                 : javaType;
+    }
+
+    /** Whether the dotted key, or a field that it lies below, is not read from the query. */
+    private static boolean isUnsupported(Map<String, ParamDef.SpecialParamHandling> specialHandling, String dottedName) {
+        for (int end = dottedName.indexOf('.'); ; end = dottedName.indexOf('.', end + 1)) {
+            if (specialHandling.get(end < 0 ? dottedName : dottedName.substring(0, end)) == ParamDef.SpecialParamHandling.UNSUPPORTED) {
+                return true;
+            }
+            if (end < 0) {
+                return false;
+            }
+        }
     }
 
     private static boolean isSingleValue(Class<?> raw) {
