@@ -17,8 +17,8 @@ import restx.types.Types;
 
 /**
  * Reads route parameters from a request: a single value from the path, a header or the query;
- * an array or collection from a repeated query parameter, empty when the request lacks it; and any other object from the query
- * parameters named after its fields, nested fields by dotted names.
+ * an array or collection from a repeated query parameter, empty when the request lacks it; and
+ * any other object from the query parameters named after its fields, nested fields by dotted names.
  */
 public class EndpointParameterMapperRegistry {
     private final MainStringConverter converter;
