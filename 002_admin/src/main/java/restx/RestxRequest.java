@@ -46,10 +46,10 @@ public class RestxRequest {
         return exchange.getRequestURI().getPath().substring(basePath.length());
     }
 
-    /** The path below the base path with its query string. */
+    /** The path below the base path with its query string, both as the client sent them. */
     public String getRestxUri() {
         String query = exchange.getRequestURI().getRawQuery();
-        return getRestxPath() + (query == null ? "" : "?" + query);
+        return exchange.getRequestURI().getRawPath().substring(basePath.length()) + (query == null ? "" : "?" + query);
     }
 
     /** The URL of the base path, as the client reached it. */

@@ -111,6 +111,8 @@ class ParametersResourceTest extends HttpTestSupport {
     @Test
     void paramsUsingAnnotations() throws Exception {
         assertEquals("path=p, query=q, uri=/params/usingAnnotations/p?query=q", get("/params/usingAnnotations/p?query=q", null).body());
+        assertEquals("path=a b, query=q r, uri=/params/usingAnnotations/a%20b?query=q%20r",
+                get("/params/usingAnnotations/a%20b?query=q%20r", null).body());
     }
 
     private static void assertJson(Answer answer, String... pointersAndJson) throws Exception {
