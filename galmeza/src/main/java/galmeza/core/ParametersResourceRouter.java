@@ -53,7 +53,7 @@ import galmeza.models.SearchCriteria;
  * The names in all three places must stay identical, since parameters are looked up by name string
  * only.
  */
-@Component(priority = -0)
+@Component(priority = 0)
 public class ParametersResourceRouter extends RestxRouter {
     public ParametersResourceRouter(final ParametersResource resource, final EntityRequestBodyReaderRegistry readerRegistry, final EntityResponseWriterRegistry writerRegistry, final MainStringConverter converter, final PermissionFactory pf, final Optional<Validator> validator, final RestxSecurityManager securityManager, final EndpointParameterMapperRegistry paramMapperRegistry) {
         // Routes are handed to the superclass as one array. Each entry's name string has the form
@@ -122,15 +122,13 @@ public class ParametersResourceRouter extends RestxRouter {
                 c.schemaKey = "";
                 c.required = true;
                 operation.parameters.add(c);
-                // The local variable is _d, but the published name is "d". Only the name field
-                // matters to the description.
-                final OperationParameterDescription _d = new OperationParameterDescription();
-                _d.name = "d";
-                _d.paramType = restx.description.OperationParameterDescription.ParamType.path;
-                _d.dataType = "string";
-                _d.schemaKey = "";
-                _d.required = true;
-                operation.parameters.add(_d);
+                final OperationParameterDescription d = new OperationParameterDescription();
+                d.name = "d";
+                d.paramType = restx.description.OperationParameterDescription.ParamType.path;
+                d.dataType = "string";
+                d.schemaKey = "";
+                d.required = true;
+                operation.parameters.add(d);
                 final OperationParameterDescription e = new OperationParameterDescription();
                 e.name = "e";
                 e.paramType = restx.description.OperationParameterDescription.ParamType.path;
@@ -1215,29 +1213,27 @@ public class ParametersResourceRouter extends RestxRouter {
             @Override
             protected void describeOperation(final OperationDescription operation) {
                 super.describeOperation(operation);
-                // The local variables a and b publish the names "X-A" and "X-B". Only the name
-                // field is exposed.
-                final OperationParameterDescription a = new OperationParameterDescription();
-                a.name = "X-A";
-                a.paramType = restx.description.OperationParameterDescription.ParamType.header;
-                a.dataType = "string";
-                a.schemaKey = "";
-                a.required = true;
-                operation.parameters.add(a);
-                final OperationParameterDescription b = new OperationParameterDescription();
-                b.name = "X-B";
-                b.paramType = restx.description.OperationParameterDescription.ParamType.header;
-                b.dataType = "Date";
-                b.schemaKey = "org.joda.time.DateTime";
-                b.required = false;
-                operation.parameters.add(b);
-                final OperationParameterDescription Date = new OperationParameterDescription();
-                Date.name = "Date";
-                Date.paramType = restx.description.OperationParameterDescription.ParamType.header;
-                Date.dataType = "string";
-                Date.schemaKey = "";
-                Date.required = false;
-                operation.parameters.add(Date);
+                final OperationParameterDescription xA = new OperationParameterDescription();
+                xA.name = "X-A";
+                xA.paramType = restx.description.OperationParameterDescription.ParamType.header;
+                xA.dataType = "string";
+                xA.schemaKey = "";
+                xA.required = true;
+                operation.parameters.add(xA);
+                final OperationParameterDescription xB = new OperationParameterDescription();
+                xB.name = "X-B";
+                xB.paramType = restx.description.OperationParameterDescription.ParamType.header;
+                xB.dataType = "Date";
+                xB.schemaKey = "org.joda.time.DateTime";
+                xB.required = false;
+                operation.parameters.add(xB);
+                final OperationParameterDescription date = new OperationParameterDescription();
+                date.name = "Date";
+                date.paramType = restx.description.OperationParameterDescription.ParamType.header;
+                date.dataType = "string";
+                date.schemaKey = "";
+                date.required = false;
+                operation.parameters.add(date);
                 operation.responseClass = "string";
                 operation.inEntitySchemaKey = "";
                 operation.inEntityType = Void.class;

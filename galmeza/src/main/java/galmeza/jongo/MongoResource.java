@@ -80,13 +80,13 @@ public class MongoResource {
         return o;
     }
 
-    public ObjectWithObjectIdAnnotation createObjectWithObjectIdAnnotation(ObjectWithObjectIdAnnotation o) {
-        objectWithObjectIdAnnotationCollection.get().save(o);
-        return o;
+    public ObjectWithObjectIdAnnotation createObjectWithObjectIdAnnotation(ObjectWithObjectIdAnnotation objectWithObjectIdAnnotation) {
+        objectWithObjectIdAnnotationCollection.get().save(objectWithObjectIdAnnotation);
+        return objectWithObjectIdAnnotation;
     }
 
-    public ObjectWithObjectIdType createObjectWithObjectId(ObjectWithObjectIdType o) {
-        objectWithObjectIdTypeCollection.get().save(o);
-        return o;
+    public ObjectWithObjectIdType createObjectWithObjectId(ObjectWithObjectIdType objectWithObjectIdType) {
+        objectWithObjectIdTypeCollection.get().save(objectWithObjectIdType);
+        return objectWithObjectIdType;
     }
 }

@@ -35,7 +35,7 @@ import restx.security.RestxSecurityManager;
 @Component(priority = 0)
 public class OptionalSettingResourceRouter extends RestxRouter {
     
-    public OptionalSettingResourceRouter(OptionalSettingResource securedResource, EntityRequestBodyReaderRegistry readerRegistry, EntityResponseWriterRegistry writerRegistry, MainStringConverter converter, PermissionFactory permissionFactory, Optional<Validator> validator, RestxSecurityManager securityManager, EndpointParameterMapperRegistry routerParameterMapperRegistry) {
+    public OptionalSettingResourceRouter(OptionalSettingResource resource, EntityRequestBodyReaderRegistry readerRegistry, EntityResponseWriterRegistry writerRegistry, MainStringConverter converter, PermissionFactory permissionFactory, Optional<Validator> validator, RestxSecurityManager securityManager, EndpointParameterMapperRegistry routerParameterMapperRegistry) {
         super("default", "OptionalSettingResourceRouter", new RestxRoute[] {
                 new StdEntityRoute<Void, String>("default#OptionalSettingResource#key1", readerRegistry.build(Void.class, Optional.absent()), writerRegistry.build(String.class, Optional.absent()), Endpoint.of("GET", "/optional/settings/key4"), HttpStatus.OK, RestxLogLevel.DEFAULT, permissionFactory, routerParameterMapperRegistry, new ParamDef[0]) {
                     protected Optional<String> doRoute(RestxRequest request, RestxResponse response, RestxRequestMatch match, Void entity)
@@ -46,7 +46,7 @@ public class OptionalSettingResourceRouter extends RestxRouter {
                         try {
                             // An empty java.util.Optional becomes Guava absent through null, so a
                             // missing setting produces no entity body instead of an empty string.
-                            return Optional.fromNullable(securedResource.key1().orElse(null));
+                            return Optional.fromNullable(resource.key1().orElse(null));
                         } catch (RuntimeException e) {
                             // Runtime exceptions are rethrown as is so the framework maps them by
                             // their own type.
@@ -89,7 +89,7 @@ public class OptionalSettingResourceRouter extends RestxRouter {
                         try {
                             // Same null bridge as key1: an unset key5 setting yields an absent
                             // response.
-                            return Optional.fromNullable(securedResource.key5().orElse(null));
+                            return Optional.fromNullable(resource.key5().orElse(null));
                         } catch (RuntimeException e) {
                             throw e;
                         } catch (Exception e) {

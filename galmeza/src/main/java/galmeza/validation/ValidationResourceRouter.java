@@ -79,13 +79,13 @@ public class ValidationResourceRouter extends RestxRouter {
                 @Override
                 protected void describeOperation(OperationDescription operation) {
                     super.describeOperation(operation);
-                    OperationParameterDescription op_param_0 = new OperationParameterDescription();
-                    op_param_0.name = "myPojo";
-                    op_param_0.paramType = OperationParameterDescription.ParamType.body;
-                    op_param_0.dataType = "POJO";
-                    op_param_0.schemaKey = "galmeza.validation.POJO";
-                    op_param_0.required = true;
-                    operation.parameters.add(op_param_0);
+                    OperationParameterDescription myPojo = new OperationParameterDescription();
+                    myPojo.name = "myPojo";
+                    myPojo.paramType = OperationParameterDescription.ParamType.body;
+                    myPojo.dataType = "POJO";
+                    myPojo.schemaKey = "galmeza.validation.POJO";
+                    myPojo.required = true;
+                    operation.parameters.add(myPojo);
                     operation.responseClass = "void";
                     operation.inEntitySchemaKey = "galmeza.validation.POJO";
                     operation.inEntityType = galmeza.validation.POJO.class;
@@ -147,13 +147,13 @@ public class ValidationResourceRouter extends RestxRouter {
                 @Override
                 protected void describeOperation(OperationDescription operation) {
                     super.describeOperation(operation);
-                    OperationParameterDescription op_param_0 = new OperationParameterDescription();
-                    op_param_0.name = "myPojo";
-                    op_param_0.paramType = OperationParameterDescription.ParamType.body;
-                    op_param_0.dataType = "POJO";
-                    op_param_0.schemaKey = "galmeza.validation.POJO";
-                    op_param_0.required = true;
-                    operation.parameters.add(op_param_0);
+                    OperationParameterDescription myPojo = new OperationParameterDescription();
+                    myPojo.name = "myPojo";
+                    myPojo.paramType = OperationParameterDescription.ParamType.body;
+                    myPojo.dataType = "POJO";
+                    myPojo.schemaKey = "galmeza.validation.POJO";
+                    myPojo.required = true;
+                    operation.parameters.add(myPojo);
                     operation.responseClass = "void";
                     operation.inEntitySchemaKey = "galmeza.validation.POJO";
                     operation.inEntityType = galmeza.validation.POJO.class;
@@ -214,22 +214,22 @@ public class ValidationResourceRouter extends RestxRouter {
                 @Override
                 protected void describeOperation(OperationDescription operation) {
                     super.describeOperation(operation);
-                    OperationParameterDescription op_param_0 = new OperationParameterDescription();
-                    op_param_0.name = "id";
-                    op_param_0.paramType = OperationParameterDescription.ParamType.path;
+                    OperationParameterDescription id = new OperationParameterDescription();
+                    id.name = "id";
+                    id.paramType = OperationParameterDescription.ParamType.path;
                     // The path id is described as "long" with no schema key because it is a scalar
                     // rather than an entity.
-                    op_param_0.dataType = "long";
-                    op_param_0.schemaKey = "";
-                    op_param_0.required = true;
-                    operation.parameters.add(op_param_0);
-                    OperationParameterDescription op_param_1 = new OperationParameterDescription();
-                    op_param_1.name = "myPojo";
-                    op_param_1.paramType = OperationParameterDescription.ParamType.body;
-                    op_param_1.dataType = "POJO";
-                    op_param_1.schemaKey = "galmeza.validation.POJO";
-                    op_param_1.required = true;
-                    operation.parameters.add(op_param_1);
+                    id.dataType = "long";
+                    id.schemaKey = "";
+                    id.required = true;
+                    operation.parameters.add(id);
+                    OperationParameterDescription myPojo = new OperationParameterDescription();
+                    myPojo.name = "myPojo";
+                    myPojo.paramType = OperationParameterDescription.ParamType.body;
+                    myPojo.dataType = "POJO";
+                    myPojo.schemaKey = "galmeza.validation.POJO";
+                    myPojo.required = true;
+                    operation.parameters.add(myPojo);
                     operation.responseClass = "void";
                     operation.inEntitySchemaKey = "galmeza.validation.POJO";
                     operation.inEntityType = galmeza.validation.POJO.class;
