@@ -35,7 +35,7 @@ public class ProvidesWithExceptionResourceRouterFactoryMachine extends SingleNam
             private final Factory.Query<EndpointParameterMapperRegistry> paramMapperRegistry = Factory.Query.byClass(EndpointParameterMapperRegistry.class).mandatory();
 
             public BillOfMaterials getBillOfMaterial() {
-                return new BillOfMaterials(ImmutableSet.of(this.resource, this.readerRegistry, this.writerRegistry, this.converter, this.pf, this.validator, new Factory.Query[]{this.securityManager, this.paramMapperRegistry}));
+                return new BillOfMaterials(ImmutableSet.of(this.resource, this.readerRegistry, this.writerRegistry, this.converter, this.pf, this.validator, this.securityManager, this.paramMapperRegistry));
             }
 
             @Override

@@ -43,7 +43,7 @@ public class OptionalResourceRouter extends RestxRouter {
      * The converter argument is accepted but not used by any route below; the validator may be
      * absent, in which case parameter validation is skipped by Validations.checkValid.
      */
-    public OptionalResourceRouter(OptionalResource securedResource, EntityRequestBodyReaderRegistry readerRegistry, EntityResponseWriterRegistry writerRegistry, MainStringConverter converter, PermissionFactory permissionFactory, Optional<Validator> validator, RestxSecurityManager securityManager, EndpointParameterMapperRegistry routerParameterMapperRegistry) {
+    public OptionalResourceRouter(OptionalResource resource, EntityRequestBodyReaderRegistry readerRegistry, EntityResponseWriterRegistry writerRegistry, MainStringConverter converter, PermissionFactory permissionFactory, Optional<Validator> validator, RestxSecurityManager securityManager, EndpointParameterMapperRegistry routerParameterMapperRegistry) {
         super("default", "OptionalResourceRouter", new RestxRoute[] {
                 new StdEntityRoute<Void, String>("default#OptionalResource#hasContent", readerRegistry.build(Void.class, Optional.absent()), writerRegistry.build(String.class, Optional.absent()), Endpoint.of("GET", "/optional/hasContent"), HttpStatus.OK, RestxLogLevel.DEFAULT, permissionFactory, routerParameterMapperRegistry, new ParamDef[0]) {
                     protected Optional<String> doRoute(RestxRequest request, RestxResponse response, RestxRequestMatch match, Void entity)
@@ -55,7 +55,7 @@ public class OptionalResourceRouter extends RestxRouter {
                             // Converts java.util.Optional to Guava Optional through null: an empty
                             // result becomes absent rather than an empty string, and the route
                             // then writes no entity body.
-                            return Optional.fromNullable(securedResource.hasContent().orElse(null));
+                            return Optional.fromNullable(resource.hasContent().orElse(null));
                         } catch (RuntimeException e) {
                             // Runtime exceptions pass through unchanged so the framework's own
                             // error mapping still sees their original type.
@@ -101,7 +101,7 @@ public class OptionalResourceRouter extends RestxRouter {
                         try {
                             // Same null bridge as hasContent: an empty Optional from isEmpty
                             // yields an absent response.
-                            return Optional.fromNullable(securedResource.isEmpty().orElse(null));
+                            return Optional.fromNullable(resource.isEmpty().orElse(null));
                         } catch (RuntimeException e) {
                             throw e;
                         } catch (Exception e) {
@@ -139,7 +139,7 @@ public class OptionalResourceRouter extends RestxRouter {
                             // Validation happens before wrapping, so a missing value is passed to
                             // checkValid as null and an invalid one fails before the resource is
                             // called.
-                            return Optional.fromNullable(securedResource.optionalParam(java.util.Optional.ofNullable(Validations.checkValid(validator, ((String)this.mapQueryObjectFromRequest(String.class, "param", request, match, EndpointParameterKind.QUERY))))).orElse(null));
+                            return Optional.fromNullable(resource.optionalParam(java.util.Optional.ofNullable(Validations.checkValid(validator, this.mapQueryObjectFromRequest(String.class, "param", request, match, EndpointParameterKind.QUERY)))).orElse(null));
                         } catch (RuntimeException e) {
                             throw e;
                         } catch (Exception e) {

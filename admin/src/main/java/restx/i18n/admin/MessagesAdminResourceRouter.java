@@ -233,7 +233,7 @@ public class MessagesAdminResourceRouter extends RestxRouter {
                             return
                                     Optional.of(resource.messages(
                                             Validations.checkValid(validator,
-                                                    Preconditions.checkNotNull((String) mapQueryObjectFromRequest(String.class, "locale", request, match, EndpointParameterKind.PATH), "PATH param <locale> is required")
+                                                    Preconditions.checkNotNull(mapQueryObjectFromRequest(String.class, "locale", request, match, EndpointParameterKind.PATH), "PATH param <locale> is required")
         )));
                         } catch (RuntimeException e) {
                             throw e;
@@ -317,7 +317,7 @@ public class MessagesAdminResourceRouter extends RestxRouter {
                             // required".
                             resource.setMessage(
                                     Validations.checkValid(validator,
-                                            Preconditions.checkNotNull((String) mapQueryObjectFromRequest(String.class, "locale", request, match, EndpointParameterKind.PATH), "PATH param <locale> is required")
+                                            Preconditions.checkNotNull(mapQueryObjectFromRequest(String.class, "locale", request, match, EndpointParameterKind.PATH), "PATH param <locale> is required")
 ),
                                     Validations.checkValid(validator,
                                             Preconditions.checkNotNull(body, "body param <entries> is required")
