@@ -30,8 +30,8 @@ public class WebExceptionResourceRouterFactoryMachine extends SingleNameFactoryM
     public static final Name<WebExceptionResourceRouter> NAME = Name.of(WebExceptionResourceRouter.class, "WebExceptionResourceRouter");
 
     public WebExceptionResourceRouterFactoryMachine() {
-        // Priority 0 for both the machine and the engine; the boundless box builds a new router
-        // each time one is asked for rather than caching one instance.
+        // Priority 0 for both the machine and the engine; the boundless box keeps the one built
+        // router for the life of the factory rather than building a new one per lookup.
         super(0, new StdMachineEngine<WebExceptionResourceRouter>(NAME, 0, BoundlessComponentBox.FACTORY) {
 
             private final Factory.Query<WebExceptionResource> resource = Factory.Query.byClass(WebExceptionResource.class).mandatory();
