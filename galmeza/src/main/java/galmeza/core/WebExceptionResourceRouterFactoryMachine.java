@@ -13,7 +13,6 @@ import restx.factory.BoundlessComponentBox;
 import restx.factory.Factory;
 import restx.factory.Machine;
 import restx.factory.Name;
-import restx.factory.NamedComponent;
 import restx.factory.SatisfiedBOM;
 import restx.factory.SingleNameFactoryMachine;
 import restx.factory.StdMachineEngine;

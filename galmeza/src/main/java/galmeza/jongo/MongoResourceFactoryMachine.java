@@ -7,7 +7,6 @@ import restx.factory.BoundlessComponentBox;
 import restx.factory.Factory;
 import restx.factory.Machine;
 import restx.factory.Name;
-import restx.factory.NamedComponent;
 import restx.factory.SatisfiedBOM;
 import restx.factory.SingleNameFactoryMachine;
 import restx.factory.StdMachineEngine;
@@ -27,15 +26,15 @@ public class MongoResourceFactoryMachine extends SingleNameFactoryMachine<MongoR
             // Each query looks up a collection by exact name, not by class, because all five share
             // the JongoCollection type and only the name tells them apart. Mandatory means the
             // factory cannot build MongoResource if any one is absent.
-            private final Factory.Query<JongoCollection> objectWithIdAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithIdAnnotationCollection")).mandatory();;
+            private final Factory.Query<JongoCollection> objectWithIdAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithIdAnnotationCollection")).mandatory();
 
-            private final Factory.Query<JongoCollection> objectWithNewJongoAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithNewJongoAnnotationCollection")).mandatory();;
+            private final Factory.Query<JongoCollection> objectWithNewJongoAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithNewJongoAnnotationCollection")).mandatory();
 
-            private final Factory.Query<JongoCollection> objectWithMongoIdAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithMongoIdAnnotationCollection")).mandatory();;
+            private final Factory.Query<JongoCollection> objectWithMongoIdAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithMongoIdAnnotationCollection")).mandatory();
 
-            private final Factory.Query<JongoCollection> objectWithObjectIdAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithObjectIdAnnotationCollection")).mandatory();;
+            private final Factory.Query<JongoCollection> objectWithObjectIdAnnotationCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithObjectIdAnnotationCollection")).mandatory();
 
-            private final Factory.Query<JongoCollection> objectWithObjectIdTypeCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithObjectIdTypeCollection")).mandatory();;
+            private final Factory.Query<JongoCollection> objectWithObjectIdTypeCollection= Factory.Query.byName(Name.of(JongoCollection.class, "objectWithObjectIdTypeCollection")).mandatory();
 
 
 

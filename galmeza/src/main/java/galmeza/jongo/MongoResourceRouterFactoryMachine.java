@@ -13,7 +13,6 @@ import restx.factory.BoundlessComponentBox;
 import restx.factory.Factory;
 import restx.factory.Machine;
 import restx.factory.Name;
-import restx.factory.NamedComponent;
 import restx.factory.SatisfiedBOM;
 import restx.factory.SingleNameFactoryMachine;
 import restx.factory.StdMachineEngine;
@@ -33,23 +32,23 @@ public class MongoResourceRouterFactoryMachine extends SingleNameFactoryMachine<
 
             // Dependencies are found by class, so each type must have exactly one matching
             // component for getOne to pick.
-            private final Factory.Query<MongoResource> resource= Factory.Query.byClass(MongoResource.class).mandatory();;
+            private final Factory.Query<MongoResource> resource= Factory.Query.byClass(MongoResource.class).mandatory();
 
-            private final Factory.Query<EntityRequestBodyReaderRegistry> readerRegistry= Factory.Query.byClass(EntityRequestBodyReaderRegistry.class).mandatory();;
+            private final Factory.Query<EntityRequestBodyReaderRegistry> readerRegistry= Factory.Query.byClass(EntityRequestBodyReaderRegistry.class).mandatory();
 
-            private final Factory.Query<EntityResponseWriterRegistry> writerRegistry= Factory.Query.byClass(EntityResponseWriterRegistry.class).mandatory();;
+            private final Factory.Query<EntityResponseWriterRegistry> writerRegistry= Factory.Query.byClass(EntityResponseWriterRegistry.class).mandatory();
 
-            private final Factory.Query<MainStringConverter> converter= Factory.Query.byClass(MainStringConverter.class).mandatory();;
+            private final Factory.Query<MainStringConverter> converter= Factory.Query.byClass(MainStringConverter.class).mandatory();
 
-            private final Factory.Query<PermissionFactory> pf= Factory.Query.byClass(PermissionFactory.class).mandatory();;
+            private final Factory.Query<PermissionFactory> pf= Factory.Query.byClass(PermissionFactory.class).mandatory();
 
             // Only the validator is optional; the router is still built without one, and then gets
             // an absent Optional.
-            private final Factory.Query<Validator> validator= Factory.Query.byClass(Validator.class).optional();;
+            private final Factory.Query<Validator> validator= Factory.Query.byClass(Validator.class).optional();
 
-            private final Factory.Query<RestxSecurityManager> securityManager= Factory.Query.byClass(RestxSecurityManager.class).mandatory();;
+            private final Factory.Query<RestxSecurityManager> securityManager= Factory.Query.byClass(RestxSecurityManager.class).mandatory();
 
-            private final Factory.Query<EndpointParameterMapperRegistry> paramMapperRegistry= Factory.Query.byClass(EndpointParameterMapperRegistry.class).mandatory();;
+            private final Factory.Query<EndpointParameterMapperRegistry> paramMapperRegistry= Factory.Query.byClass(EndpointParameterMapperRegistry.class).mandatory();
 
 
 
